@@ -1,0 +1,15 @@
+/* 平台 common 日志模块的替身：系统日志仓库（只有索引设置）。 */
+package com.lc.ibps.common.log.repository;
+
+import org.springframework.stereotype.Repository;
+
+import com.lc.ibps.common.log.persistence.entity.LogPo;
+import com.lc.ibps.elasticsearch.repository.AbstractElasticsearchRepository;
+
+@Repository
+public class LogRepository extends AbstractElasticsearchRepository {
+
+	public LogRepository() {
+		super(LogPo.class);
+	}
+}

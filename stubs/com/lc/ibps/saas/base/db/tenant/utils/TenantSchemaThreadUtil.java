@@ -1,0 +1,53 @@
+/* 平台 saas-base 模块的替身：后台线程创建租户空间；创建/删除步骤也供 TenantSchemaDisrupterUtil 用。 */
+package com.lc.ibps.saas.base.db.tenant.utils;
+
+import java.util.Collections;
+import java.util.List;
+
+import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.core.util.string.StringUtil;
+import com.lc.ibps.base.framework.model.OperatorParamter;
+import com.lc.ibps.saas.base.db.tenant.ITenantOperator;
+import com.lc.ibps.saas.base.db.tenant.entity.SchemaResultEntity;
+import com.lc.ibps.saas.base.db.tenant.process.callback.impl.BaseTenantSchemaCreateProcessCallback;
+import com.lc.ibps.saas.base.db.tenant.process.callback.impl.BaseTenantSchemaDropProcessCallback;
+import com.lc.ibps.saas.base.db.tenant.thread.jd.entity.SchemaCreateEntity;
+import com.lc.ibps.saas.base.db.tenant.thread.jd.entity.SchemaDropEntity;
+
+public class TenantSchemaThreadUtil {
+
+	public static void create(SchemaCreateEntity entity, BaseTenantSchemaCreateProcessCallback callback) {
+		new Thread(() -> doCreate(entity, callback), "tenant-schema-create").start();
+	}
+
+	/** run → 建库 → success（一个结果）；任何异常 → error */
+	public static void doCreate(SchemaCreateEntity entity, BaseTenantSchemaCreateProcessCallback callback) {
+		try {
+			callback.run(entity);
+			String schema = AppUtil.getBean(ITenantOperator.class).createTenant(entity.getIdentify(),
+					entity.getOperatorParamters());
+			callback.success(entity, result(entity.getTenantId(), entity.getProviderId(), entity.getDsAlias(), schema,
+					entity.getOperatorParamters()));
+		} catch (Throwable e) {
+			callback.error(e, entity);
+		}
+	}
+
+	/** run → 删库 → success（一个结果）；任何异常 → error */
+	public static void doDrop(SchemaDropEntity entity, BaseTenantSchemaDropProcessCallback callback) {
+		try {
+			callback.run(entity);
+			AppUtil.getBean(ITenantOperator.class).dropTenant(entity.getSchema(), entity.getOperatorParamters());
+			callback.success(entity, result(entity.getTenantId(), entity.getProviderId(), entity.getDsAlias(),
+					entity.getSchema(), entity.getOperatorParamters()));
+		} catch (Throwable e) {
+			callback.error(e, entity);
+		}
+	}
+
+	private static List<SchemaResultEntity> result(String tenantId, String providerId, String dsAlias, String schema,
+			OperatorParamter[] paramters) {
+		return Collections.singletonList(new SchemaResultEntity(tenantId, providerId,
+				StringUtil.isBlank(dsAlias) ? schema : dsAlias, schema, paramters));
+	}
+}
