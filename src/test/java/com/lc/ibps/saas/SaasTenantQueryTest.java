@@ -48,6 +48,7 @@ public class SaasTenantQueryTest extends SaasTestSupport {
 		SaasTenantPo disabled = tenant("disabled", "passed", null);
 		SaasTenantPo refused = tenant("enabled", "refused", null);
 		space(child.getId(), PROVIDER, CREATING);
+		space(child.getId(), OAUTH, CREATING);
 		space(grandchild.getId(), PROVIDER, CREATED);
 		space(grandchild.getId(), OAUTH, CREATED);
 

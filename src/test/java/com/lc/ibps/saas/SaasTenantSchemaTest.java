@@ -14,6 +14,9 @@ import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.db.tenant.exception.TenantException;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.cloud.message.util.CommandQueueProductorUtil;
+import com.lc.ibps.common.log.persistence.entity.DataLogPo;
+import com.lc.ibps.common.log.persistence.entity.LogPo;
+import com.lc.ibps.elasticsearch.utils.ElasticsearchUtil;
 import com.lc.ibps.org.auth.domain.Resources;
 import com.lc.ibps.org.auth.persistence.entity.ResourcesPo;
 import com.lc.ibps.org.auth.repository.ResourcesRepository;
@@ -47,8 +50,16 @@ public class SaasTenantSchemaTest extends SaasTestSupport {
 		resources.createBatch(Collections.singletonList(init));
 		SaasTenantPo tenant = tenant();
 
-		saasTenantSchema.saveAndCreate(new SchemaBuilderVo(tenant.getId(), PROVIDER, "Unknown"));
-		awaitNotice("租户【" + tenant.getName() + "】空间操作【创建】成功");
+		String logIndex = "elasticsearch.com.lc.ibps.common.log.repository.impl.LogRepositoryImpl.query.enabled";
+		System.setProperty(logIndex, "true");
+		try {
+			saasTenantSchema.saveAndCreate(new SchemaBuilderVo(tenant.getId(), PROVIDER, "Unknown"));
+			awaitNotice("租户【" + tenant.getName() + "】空间操作【创建】成功");
+		} finally {
+			System.clearProperty(logIndex);
+		}
+		assertTrue(ElasticsearchUtil.getIndexes().contains(LogPo.class.getName()));
+		assertFalse(ElasticsearchUtil.getIndexes().contains(DataLogPo.class.getName()));
 		SaasTenantSchemaPo space = saasTenantSchemaRepository.getByTenantProviderId(tenant.getId(), PROVIDER);
 		assertEquals("created", space.getSchemaStatus());
 		assertEquals("ibps_tenant_" + tenant.getCode(), space.getSchema());

@@ -13,10 +13,6 @@ public class DbContextHolder {
 		ALIAS.set(alias);
 	}
 
-	public static String getDataSource() {
-		return ALIAS.get();
-	}
-
 	public static void clearDataSource() {
 		ALIAS.remove();
 	}

@@ -12,16 +12,4 @@ public class DefaultColumn {
 		this.fieldName = fieldName;
 		this.comment = comment;
 	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getFieldName() {
-		return fieldName;
-	}
-
-	public String getComment() {
-		return comment;
-	}
 }

@@ -12,12 +12,4 @@ public class UniquePropertyValidation {
 		this.domainClass = domainClass;
 		this.columns = columns;
 	}
-
-	public Class<?> getDomainClass() {
-		return domainClass;
-	}
-
-	public DefaultColumn[] getColumns() {
-		return columns;
-	}
 }

@@ -6,8 +6,8 @@ import java.util.List;
 
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
-import com.lc.ibps.base.framework.model.OperatorParamter;
 import com.lc.ibps.saas.base.db.tenant.ITenantOperator;
+import com.lc.ibps.saas.base.db.tenant.entity.SchemaEntity;
 import com.lc.ibps.saas.base.db.tenant.entity.SchemaResultEntity;
 import com.lc.ibps.saas.base.db.tenant.process.callback.impl.BaseTenantSchemaCreateProcessCallback;
 import com.lc.ibps.saas.base.db.tenant.process.callback.impl.BaseTenantSchemaDropProcessCallback;
@@ -26,8 +26,7 @@ public class TenantSchemaThreadUtil {
 			callback.run(entity);
 			String schema = AppUtil.getBean(ITenantOperator.class).createTenant(entity.getIdentify(),
 					entity.getOperatorParamters());
-			callback.success(entity, result(entity.getTenantId(), entity.getProviderId(), entity.getDsAlias(), schema,
-					entity.getOperatorParamters()));
+			callback.success(entity, result(entity, schema));
 		} catch (Throwable e) {
 			callback.error(e, entity);
 		}
@@ -38,16 +37,16 @@ public class TenantSchemaThreadUtil {
 		try {
 			callback.run(entity);
 			AppUtil.getBean(ITenantOperator.class).dropTenant(entity.getSchema(), entity.getOperatorParamters());
-			callback.success(entity, result(entity.getTenantId(), entity.getProviderId(), entity.getDsAlias(),
-					entity.getSchema(), entity.getOperatorParamters()));
+			callback.success(entity, result(entity, entity.getSchema()));
 		} catch (Throwable e) {
 			callback.error(e, entity);
 		}
 	}
 
-	private static List<SchemaResultEntity> result(String tenantId, String providerId, String dsAlias, String schema,
-			OperatorParamter[] paramters) {
-		return Collections.singletonList(new SchemaResultEntity(tenantId, providerId,
-				StringUtil.isBlank(dsAlias) ? schema : dsAlias, schema, paramters));
+	private static List<SchemaResultEntity> result(SchemaEntity entity, String schema) {
+		String dsAlias = StringUtil.isBlank(entity.getDsAlias()) ? schema : entity.getDsAlias();
+		SchemaResultEntity result = new SchemaResultEntity(entity.getTenantId(), entity.getProviderId(), dsAlias, schema);
+		result.setOperatorParamters(entity.getOperatorParamters());
+		return Collections.singletonList(result);
 	}
 }
