@@ -65,13 +65,17 @@ public abstract class AbstractDomain<PK, P extends PO<PK>> {
 		return getData().getId();
 	}
 
+	private static boolean hasNoId(PO<?> p) {
+		return p.getId() == null || "".equals(p.getId());
+	}
+
 	private boolean isNew(P p) {
-		return p.getId() == null || "".equals(p.getId()) || getInternalQueryDao().get(p.getId()) == null;
+		return hasNoId(p) || getInternalQueryDao().get(p.getId()) == null;
 	}
 
 	@SuppressWarnings("unchecked")
 	private void doCreate(P p) {
-		if (p.getId() == null || "".equals(p.getId())) {
+		if (hasNoId(p)) {
 			p.setId((PK) UniqueIdUtil.getId());
 		}
 		fillData(p);
