@@ -19,8 +19,6 @@ import com.lc.ibps.saas.schema.SaasSchemaBuilder;
 import com.lc.ibps.saas.schema.impl.SaasSchemaBuilderFromApiCallback;
 import com.lc.ibps.saas.thread.TenantSchemaUtil;
 
-import java.util.Collections;
-
 import javax.annotation.Resource;
 
 import org.junit.Test;
@@ -99,9 +97,7 @@ public class SaasSchemaBuilderTest extends SaasTestSupport {
 
 	@Test
 	public void failureMarksTheTenantFailed() throws Exception {
-		SaasTenantPo tenant = tenant();
-		tenant.setCode(String.join("", Collections.nCopies(7, "toolongcode")));
-		saasTenant.update(tenant);
+		SaasTenantPo tenant = tenantWithTooLongCode();
 		TenantSchemaUtil.create(tenant.getId(), 60000);
 		awaitNotice("租户【" + tenant.getName() + "】空间操作【creating】失败");
 		SaasTenantPo po = saasTenantRepository.get(tenant.getId());

@@ -87,9 +87,7 @@ public class SaasTenantSchemaTest extends SaasTestSupport {
 
 	@Test
 	public void operatorFailureMarksTheSpaceFailed() throws Exception {
-		SaasTenantPo tenant = tenant();
-		tenant.setCode(String.join("", Collections.nCopies(7, "toolongcode")));
-		saasTenant.update(tenant);
+		SaasTenantPo tenant = tenantWithTooLongCode();
 		System.setProperty("db.tenant.schema.operation.type", "disrupter");
 		try {
 			saasTenantSchema.saveAndCreate(new SchemaBuilderVo(tenant.getId(), PROVIDER, ""));

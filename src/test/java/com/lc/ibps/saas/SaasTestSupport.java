@@ -18,6 +18,7 @@ import com.lc.ibps.saas.repository.SaasTenantSchemaRepository;
 import com.lc.ibps.saas.repository.SaasTenantUserRelRepository;
 import com.lc.ibps.saas.repository.SaasTenantUserRepository;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +90,14 @@ public abstract class SaasTestSupport {
 
 	protected SaasTenantPo tenant() {
 		return tenant("enabled", "passed", null);
+	}
+
+	/** 编码过长、建不了库的租户。 */
+	protected SaasTenantPo tenantWithTooLongCode() {
+		SaasTenantPo tenant = tenant();
+		tenant.setCode(String.join("", Collections.nCopies(7, "toolongcode")));
+		saasTenant.update(tenant);
+		return tenant;
 	}
 
 	/** 租户空间，空间名即该租户库名。 */
