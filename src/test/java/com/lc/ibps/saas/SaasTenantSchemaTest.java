@@ -64,7 +64,9 @@ public class SaasTenantSchemaTest extends SaasTestSupport {
 		assertEquals("created", space.getSchemaStatus());
 		assertEquals("ibps_tenant_" + tenant.getCode(), space.getSchema());
 		assertTrue(databaseExists(space.getSchema()));
-		assertNotNull(saasTenantSchemaRepository.getByTenantProviderId(tenant.getId(), OAUTH));
+		SaasTenantSchemaPo oauth = saasTenantSchemaRepository.getByTenantProviderId(tenant.getId(), OAUTH);
+		assertEquals("created", oauth.getSchemaStatus());
+		assertEquals(space.getSchema(), oauth.getSchema());
 		assertNotNull(inTenant(tenant, () -> resourcesRepository.get(init.getId())));
 	}
 
@@ -118,6 +120,7 @@ public class SaasTenantSchemaTest extends SaasTestSupport {
 		SaasTenantPo tenant = tenant();
 		SaasTenantSchemaPo space = space(tenant.getId(), PROVIDER, CREATED);
 		SaasTenantSchemaPo remote = space(tenant.getId(), "ibps-business-provider", CREATED);
+		SaasTenantSchemaPo oauth = space(tenant.getId(), OAUTH, CREATED);
 		new JdbcTemplate(dataSource).execute("CREATE DATABASE " + space.getSchema());
 		SaasTenantUserPo user = user(tenant.getId(), "passed");
 
@@ -126,6 +129,7 @@ public class SaasTenantSchemaTest extends SaasTestSupport {
 		assertTrue(saasTenantUserRelRepository.findByAccount(user.getAccount()).isEmpty());
 		awaitNotice("租户【" + tenant.getName() + "】空间操作【删除】成功");
 		assertNull(saasTenantSchemaRepository.get(space.getId()));
+		assertNull(saasTenantSchemaRepository.get(oauth.getId()));
 		assertFalse(databaseExists(space.getSchema()));
 		List<Map<String, Object>> queue = CommandQueueProductorUtil.getQueue();
 		assertEquals("drop", ((Map<?, ?>) queue.get(queue.size() - 1).get("vars")).get("action"));

@@ -23,19 +23,25 @@ public class TenantUtil {
 
 	public static class TenantSchemaUtil {
 
-		/** 租户中该服务已创建空间的数据源别名，没有时为 null。 */
+		/** 租户中该服务的空间，没有时为 null。 */
 		@SuppressWarnings("unchecked")
-		public static String findDsAlias(Map<String, Object> tenant, String providerId) {
+		public static Map<String, Object> findSchema(Map<String, Object> tenant, String providerId) {
 			Object schemas = tenant == null ? null : tenant.get("saasTenantSchemaPos");
 			if (schemas instanceof List) {
 				for (Map<String, Object> schema : (List<Map<String, Object>>) schemas) {
-					if (providerId.equalsIgnoreCase(String.valueOf(schema.get("providerId")))
-							&& "created".equalsIgnoreCase(String.valueOf(schema.get("schemaStatus")))) {
-						return (String) schema.get("dsAlias");
+					if (providerId.equalsIgnoreCase(String.valueOf(schema.get("providerId")))) {
+						return schema;
 					}
 				}
 			}
 			return null;
+		}
+
+		/** 租户中该服务已创建空间的数据源别名，没有时为 null。 */
+		public static String findDsAlias(Map<String, Object> tenant, String providerId) {
+			Map<String, Object> schema = findSchema(tenant, providerId);
+			return schema != null && "created".equalsIgnoreCase(String.valueOf(schema.get("schemaStatus")))
+					? (String) schema.get("dsAlias") : null;
 		}
 
 		public static String getRealDsAlias(String tenantId, String providerId) {
