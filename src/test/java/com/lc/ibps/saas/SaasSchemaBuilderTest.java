@@ -2,9 +2,11 @@ package com.lc.ibps.saas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lc.ibps.base.core.encrypt.EncryptUtil;
 import com.lc.ibps.base.db.tenant.exception.TenantException;
 import com.lc.ibps.base.framework.validation.handler.impl.UniqueHandlerValidation;
 import com.lc.ibps.base.framework.validation.handler.impl.UniqueHandlerValidator;
@@ -93,6 +95,7 @@ public class SaasSchemaBuilderTest extends SaasTestSupport {
 		assertEquals("actived", employee.getStatus());
 		assertEquals(tenant.getCode(), inTenant(tenant, () -> partyOrg.get(employee.getGroupID())).getAlias());
 		assertEquals(null, partyUserRepository.getByAccount(tenant.getCode() + "Admin"));
+		assertNotEquals(EncryptUtil.encryptSha256("123456"), admin.getPassword());
 	}
 
 	@Test

@@ -49,12 +49,15 @@ public class SaasTenantSchemaTest extends SaasTestSupport {
 		init.setTenantType("init");
 		resources.createBatch(Collections.singletonList(init));
 		SaasTenantPo tenant = tenant();
+		SaasTenantPo other = tenant();
 
 		String logIndex = "elasticsearch.com.lc.ibps.common.log.repository.impl.LogRepositoryImpl.query.enabled";
 		System.setProperty(logIndex, "true");
 		try {
-			saasTenantSchema.saveAndCreate(new SchemaBuilderVo(tenant.getId(), PROVIDER, "Unknown"));
+			saasTenantSchema.saveAndCreate(new SchemaBuilderVo(tenant.getId(), PROVIDER, "Unknown"),
+					new SchemaBuilderVo(other.getId(), PROVIDER, ""));
 			awaitNotice("租户【" + tenant.getName() + "】空间操作【创建】成功");
+			awaitNotice("租户【" + other.getName() + "】空间操作【创建】成功");
 		} finally {
 			System.clearProperty(logIndex);
 		}
@@ -123,13 +126,19 @@ public class SaasTenantSchemaTest extends SaasTestSupport {
 		SaasTenantSchemaPo oauth = space(tenant.getId(), OAUTH, CREATED);
 		new JdbcTemplate(dataSource).execute("CREATE DATABASE " + space.getSchema());
 		SaasTenantUserPo user = user(tenant.getId(), "passed");
+		SaasTenantPo other = tenant();
+		SaasTenantSchemaPo otherSpace = space(other.getId(), PROVIDER, CREATED);
+		SaasTenantUserPo otherUser = user(other.getId(), "passed");
 
-		saasTenantSchema.dropSchema(space.getId(), remote.getId());
+		saasTenantSchema.dropSchema(space.getId(), remote.getId(), otherSpace.getId());
 		assertNull(saasTenantUserRepository.get(user.getId()));
+		assertNull(saasTenantUserRepository.get(otherUser.getId()));
 		assertTrue(saasTenantUserRelRepository.findByAccount(user.getAccount()).isEmpty());
 		awaitNotice("租户【" + tenant.getName() + "】空间操作【删除】成功");
 		assertNull(saasTenantSchemaRepository.get(space.getId()));
 		assertNull(saasTenantSchemaRepository.get(oauth.getId()));
+		awaitNotice("租户【" + other.getName() + "】空间操作【删除】成功");
+		assertNull(saasTenantSchemaRepository.get(otherSpace.getId()));
 		assertFalse(databaseExists(space.getSchema()));
 		List<Map<String, Object>> queue = CommandQueueProductorUtil.getQueue();
 		assertEquals("drop", ((Map<?, ?>) queue.get(queue.size() - 1).get("vars")).get("action"));

@@ -111,7 +111,7 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 		List<SaasTenantSchemaPo> datas = new ArrayList<SaasTenantSchemaPo>();
 		List<SaasTenantSchemaPo> updateDatas = new ArrayList<SaasTenantSchemaPo>();
 
-		SchemaCreateEntity platformSchemaCreateEntity = null;
+		List<SchemaCreateEntity> platformSchemaCreateEntitys = new ArrayList<>();
 		List<SchemaCreateEntity> remoteSchemaCreateEntitys = new ArrayList<>();
 
 		for (SchemaBuilderVo schemaBuilderVo : schemaBuilderVos) {
@@ -159,7 +159,7 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 
 			// 本地
 			if (TenantUtil.getProviderId().equalsIgnoreCase(schemaBuilderVo.getProviderId())) {
-				platformSchemaCreateEntity = schemaCreateEntity;
+				platformSchemaCreateEntitys.add(schemaCreateEntity);
 			} else {
 				// 非本地
 				remoteSchemaCreateEntitys.add(schemaCreateEntity);
@@ -177,7 +177,7 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 			updateBatch(updateDatas);
 
 		// 异步队列创建
-		if (BeanUtils.isNotEmpty(platformSchemaCreateEntity)) {
+		for (SchemaCreateEntity platformSchemaCreateEntity : platformSchemaCreateEntitys) {
 			String utilType = AppUtil.getProperty("db.tenant.schema.operation.type", "thread");
 			if ("thread".equalsIgnoreCase(utilType)) {
 				TenantSchemaThreadUtil.create(platformSchemaCreateEntity, new LocalTenantSchemaCreateProcessCallback());
@@ -213,9 +213,9 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 				if (TenantSchemaStatus.CREATING.getValue().equals(saasTenantSchemaPo.getSchemaStatus())) {
 					message.append(String.format("【%s】创建中,不能删除!", saasTenantSchemaPo.getName()));
 				}
+				saasTenantSchemaPo.setSchemaStatus(TenantSchemaStatus.DROPED.getValue());
+				datas.add(saasTenantSchemaPo);
 			}
-			saasTenantSchemaPo.setSchemaStatus(TenantSchemaStatus.DROPED.getValue());
-			datas.add(saasTenantSchemaPo);
 		}
 		if (message.length() > 0) {
 			throw new BaseException(message.toString());
@@ -231,7 +231,7 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 	public void dropSchema(String... ids) {
 		StringBuilder message = new StringBuilder();
 
-		SchemaDropEntity platformSchemaDropEntity = null;
+		List<SchemaDropEntity> platformSchemaDropEntitys = new ArrayList<>();
 		List<SchemaDropEntity> remoteSchemaDropEntitys = new ArrayList<>();
 		for (String id : ids) {
 			SaasTenantSchemaPo saasTenantSchemaPo = saasTenantSchemaRepository.get(id);
@@ -239,6 +239,9 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 				if (TenantSchemaStatus.CREATING.getValue().equals(saasTenantSchemaPo.getSchemaStatus())) {
 					message.append(String.format("【%s】创建中,不能删除!", saasTenantSchemaPo.getName()));
 				}
+			} else {
+				message.append(String.format("【%s】不存在!", id));
+				continue;
 			}
 
 			SaasTenantPo saasTenantPo = saasTenantRepository.get(saasTenantSchemaPo.getTenantId());
@@ -255,7 +258,7 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 
 			// 本地
 			if (TenantUtil.getProviderId().equalsIgnoreCase(saasTenantSchemaPo.getProviderId())) {
-				platformSchemaDropEntity = schemaDropEntity;
+				platformSchemaDropEntitys.add(schemaDropEntity);
 			} else {
 				remoteSchemaDropEntitys.add(schemaDropEntity);
 			}
@@ -266,7 +269,7 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 		}
 
 		// 异步队列删除
-		if (BeanUtils.isNotEmpty(platformSchemaDropEntity)) {
+		for (SchemaDropEntity platformSchemaDropEntity : platformSchemaDropEntitys) {
 			 removeLocal(platformSchemaDropEntity.getTenantId());
 		     TenantSchemaDisrupterUtil.drop(platformSchemaDropEntity, new LocalTenantSchemaDropProcessCallback());
 		}

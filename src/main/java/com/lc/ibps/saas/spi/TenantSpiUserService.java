@@ -170,8 +170,10 @@ public class TenantSpiUserService implements SpiUserService {
 					partyUserRepository.setForUpdate();
 					PartyUserPo po = partyUserRepository.getByAccount(account);
 					partyUserRepository.removeForUpdate();
-					po.setPassword(password);
-					partyUser.updatePassword(po);
+					if (BeanUtils.isNotEmpty(po)) {
+						po.setPassword(password);
+						partyUser.updatePassword(po);
+					}
 				}catch (Exception e){
 					throw new BaseException(e);
 				}finally {
@@ -224,6 +226,9 @@ public class TenantSpiUserService implements SpiUserService {
 					}
 					TenantContext.setStopPropagation(true);
 					PartyUserPo partyUser = partyUserRepository.getByAccount(rel.getAccount());
+					if (BeanUtils.isEmpty(partyUser)) {
+						continue;
+					}
 
 					partyEmployeeRepository.setForUpdate();
 
@@ -452,48 +457,50 @@ public class TenantSpiUserService implements SpiUserService {
 
 		saasTenantUserRepository.setForUpdate();
 
-		if(StringValidator.isMobile(account)){
-			tenantUser=saasTenantUserRepository.getByPhone(account);
-		}else if (StringValidator.isEmail(account)){
-			tenantUser=saasTenantUserRepository.getByEmail(account);
-		}
-		if(BeanUtils.isEmpty(tenantUser)){
-			tenantUser=saasTenantUserRepository.getByAccount(account);
-		}
-
-		if(BeanUtils.isNotEmpty(tenantUser)){
-
-			//判断状态
-			String status=tenantUser.getStatus();
-			if(!TenantApproveStatus.PASSED.getValue().equals(status)){
-				throw new BaseException(I18nUtil.getMessage("com.lc.ibps.saas.spi.TenantSpiUserService.getByTenantUser.ex.userNotApproved"));
+		try {
+			if(StringValidator.isMobile(account)){
+				tenantUser=saasTenantUserRepository.getByPhone(account);
+			}else if (StringValidator.isEmail(account)){
+				tenantUser=saasTenantUserRepository.getByEmail(account);
 			}
-			user=saasTenantUserRepository.toPartyUserPo(tenantUser);
+			if(BeanUtils.isEmpty(tenantUser)){
+				tenantUser=saasTenantUserRepository.getByAccount(account);
+			}
 
-			SaasTenantRepository saasTenantRepository=(SaasTenantRepository)AppUtil.getBean(SaasTenantRepository.class);
+			if(BeanUtils.isNotEmpty(tenantUser)){
 
-			if (!"-999".equals(tenantUser.getTenantId())) {
-				SaasTenantPo saasTenantPo = saasTenantRepository.get(tenantUser.getTenantId());
-
-				//判断租户状态
-				if(!TenantApproveStatus.PASSED.getValue().equals(saasTenantPo.getApproveStatus())){
-					throw new BaseException(I18nUtil.getMessage("com.lc.ibps.saas.spi.TenantSpiUserService.getByTenantUser.ex.tenantNotApproved"));
+				//判断状态
+				String status=tenantUser.getStatus();
+				if(!TenantApproveStatus.PASSED.getValue().equals(status)){
+					throw new BaseException(I18nUtil.getMessage("com.lc.ibps.saas.spi.TenantSpiUserService.getByTenantUser.ex.userNotApproved"));
 				}
-				if(!TenantStatus.ENABLED.getValue().equals(saasTenantPo.getStatus())){
-					throw new BaseException(I18nUtil.getMessage("com.lc.ibps.saas.spi.TenantSpiUserService.getByTenantUser.ex.tenantIsDisable"));
-				}
+				user=saasTenantUserRepository.toPartyUserPo(tenantUser);
 
-				String oauthProviderId = AppUtil.getProperty("app.oauth2server.id", "ibps-oauthserver-provider");
-				SaasTenantSchemaPo schemaPo = saasTenantPo.getNewSchemaByProviderId(oauthProviderId);
-				//判断schema状态
-				if (BeanUtils.isEmpty(schemaPo)
-						|| !TenantSchemaStatus.CREATED.getValue().equals(schemaPo.getSchemaStatus())) {
-					throw new BaseException(I18nUtil.getMessage("com.lc.ibps.saas.spi.TenantSpiUserService.getByTenantUser.ex.spaceNotCreate"));
+				SaasTenantRepository saasTenantRepository=(SaasTenantRepository)AppUtil.getBean(SaasTenantRepository.class);
+
+				if (!"-999".equals(tenantUser.getTenantId())) {
+					SaasTenantPo saasTenantPo = saasTenantRepository.get(tenantUser.getTenantId());
+
+					//判断租户状态
+					if(!TenantApproveStatus.PASSED.getValue().equals(saasTenantPo.getApproveStatus())){
+						throw new BaseException(I18nUtil.getMessage("com.lc.ibps.saas.spi.TenantSpiUserService.getByTenantUser.ex.tenantNotApproved"));
+					}
+					if(!TenantStatus.ENABLED.getValue().equals(saasTenantPo.getStatus())){
+						throw new BaseException(I18nUtil.getMessage("com.lc.ibps.saas.spi.TenantSpiUserService.getByTenantUser.ex.tenantIsDisable"));
+					}
+
+					String oauthProviderId = AppUtil.getProperty("app.oauth2server.id", "ibps-oauthserver-provider");
+					SaasTenantSchemaPo schemaPo = saasTenantPo.getNewSchemaByProviderId(oauthProviderId);
+					//判断schema状态
+					if (BeanUtils.isEmpty(schemaPo)
+							|| !TenantSchemaStatus.CREATED.getValue().equals(schemaPo.getSchemaStatus())) {
+						throw new BaseException(I18nUtil.getMessage("com.lc.ibps.saas.spi.TenantSpiUserService.getByTenantUser.ex.spaceNotCreate"));
+					}
 				}
 			}
+		} finally {
+			saasTenantUserRepository.removeForUpdate();
 		}
-
-		saasTenantUserRepository.removeForUpdate();
 
 		return user;
 
@@ -549,7 +556,7 @@ public class TenantSpiUserService implements SpiUserService {
 			//只能在主租户中删除用户及其关联关系
 
 
-			if (masterSaasTenantUserRelPo.getTenantId().equals(tenantId)) {
+			if (BeanUtils.isNotEmpty(masterSaasTenantUserRelPo) && masterSaasTenantUserRelPo.getTenantId().equals(tenantId)) {
 				try {
 					TenantContext.ignore();
 					DbContextHolder.setDefaultDataSource();
@@ -577,7 +584,9 @@ public class TenantSpiUserService implements SpiUserService {
 						}
 						TenantContext.setStopPropagation(true);
 						DefaultPartyUserPo user = defaultPartyUserRepository.getByAccount(rel.getAccount());
-						partyEmployee.removeByIds(new String[]{user.getId()});
+						if (BeanUtils.isNotEmpty(user)) {
+							partyEmployee.removeByIds(new String[]{user.getId()});
+						}
 					} catch (Exception e) {
 						throw new BaseException(e);
 					} finally {

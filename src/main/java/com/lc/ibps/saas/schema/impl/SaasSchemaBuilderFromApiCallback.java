@@ -16,6 +16,8 @@ import com.lc.ibps.saas.domain.SaasTenant;
 import com.lc.ibps.saas.persistence.entity.SaasTenantPo;
 import com.lc.ibps.saas.repository.SaasTenantRepository;
 
+import java.util.UUID;
+
 /**
  * 从API新建租户回调。
  */
@@ -61,7 +63,7 @@ public class SaasSchemaBuilderFromApiCallback extends DefaultSaasSchemaBuilderCa
 			PartyUserPo user = new PartyUserPo();
 			partyEmployeeVo.setUser(user);
 			user.setAccount(tenantPo.getCode() + "Admin");
-			user.setPassword("123456");
+			user.setPassword(UUID.randomUUID().toString());
 			user.setIsSuper("Y".charAt(0));
 			
 			partyEmployeeMgrService.create(partyEmployeeVo);
