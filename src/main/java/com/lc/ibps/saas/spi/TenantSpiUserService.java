@@ -56,7 +56,7 @@ public class TenantSpiUserService implements SpiUserService {
 		try{
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
-			SaasTenantRepository saasTenantRepository=(SaasTenantRepository)AppUtil.getBean(SaasTenantRepository.class);
+			SaasTenantRepository saasTenantRepository=AppUtil.getBean(SaasTenantRepository.class);
 
 			String oauthProviderId = AppUtil.getProperty("app.oauth2server.id", "ibps-oauthserver-provider");
 			passedList = saasTenantRepository.findAllPassedNew(oauthProviderId);
@@ -76,7 +76,7 @@ public class TenantSpiUserService implements SpiUserService {
 				TenantContext.ignore();
 				DbContextHolder.setDefaultDataSource();
 
-				SaasTenantUserRelRepository saasTenantUserRelRepository=(SaasTenantUserRelRepository)AppUtil.getBean(SaasTenantUserRelRepository.class);
+				SaasTenantUserRelRepository saasTenantUserRelRepository=AppUtil.getBean(SaasTenantUserRelRepository.class);
 				SaasTenantUserRelPo rel =saasTenantUserRelRepository.getMasterByAccount(account);
 				if(BeanUtils.isEmpty(rel)){
 					return false;
@@ -102,7 +102,7 @@ public class TenantSpiUserService implements SpiUserService {
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
 
-			SaasTenantUserRepository saasTenantUserRepository=(SaasTenantUserRepository)AppUtil.getBean(SaasTenantUserRepository.class);
+			SaasTenantUserRepository saasTenantUserRepository=AppUtil.getBean(SaasTenantUserRepository.class);
 			SaasTenantUserPo saasTenantUserPo=saasTenantUserRepository.getByPhone(mobile);
 
 			return BeanUtils.isNotEmpty(saasTenantUserPo);
@@ -120,14 +120,14 @@ public class TenantSpiUserService implements SpiUserService {
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
 
-			SaasTenantUserRepository saasTenantUserRepository=(SaasTenantUserRepository)AppUtil.getBean(SaasTenantUserRepository.class);
+			SaasTenantUserRepository saasTenantUserRepository=AppUtil.getBean(SaasTenantUserRepository.class);
 			SaasTenantUserPo saasTenantUserPo=saasTenantUserRepository.getByPhone(mobile);
 
 			saasTenantUserPo.setPassword(EncryptUtil.encryptSha256(password));
 			saasTenantUserPo.setDataCheck(EncryptUtil.encryptSha256(saasTenantUserPo.getAccount() + password + saasTenantUserPo.getIsSuper()));
 
 			//更新
-			SaasTenantUser saasTenantUser=(SaasTenantUser)AppUtil.getBean(SaasTenantUser.class);
+			SaasTenantUser saasTenantUser=AppUtil.getBean(SaasTenantUser.class);
 			saasTenantUser.save(saasTenantUserPo);
 		}catch (Exception e) {
 			throw new TenantException(e);
@@ -143,7 +143,7 @@ public class TenantSpiUserService implements SpiUserService {
 		try {
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
-			SaasTenantUserRelRepository saasTenantUserRelRepository = (SaasTenantUserRelRepository) AppUtil.getBean(SaasTenantUserRelRepository.class);
+			SaasTenantUserRelRepository saasTenantUserRelRepository = AppUtil.getBean(SaasTenantUserRelRepository.class);
 			rels = saasTenantUserRelRepository.findByAccount(account);
 		} catch (Exception e) {
 			throw new BaseException(e);
@@ -153,8 +153,8 @@ public class TenantSpiUserService implements SpiUserService {
 		}
 
 		if (BeanUtils.isNotEmpty(rels)) {
-			PartyUserRepository partyUserRepository = (PartyUserRepository) AppUtil.getBean(PartyUserRepository.class);
-			PartyUser partyUser = (PartyUser) AppUtil.getBean(PartyUser.class);
+			PartyUserRepository partyUserRepository = AppUtil.getBean(PartyUserRepository.class);
+			PartyUser partyUser = AppUtil.getBean(PartyUser.class);
 			for (SaasTenantUserRelPo rel : rels) {
 				if (rel.getTenantId().equals(tenantId)) {
 					continue;
@@ -196,11 +196,11 @@ public class TenantSpiUserService implements SpiUserService {
 	public void updateEmployeeForTenant(String tenantId, String id, OperatorParamter... paramters) {
 		List<SaasTenantUserRelPo> rels = null;
 		try {
-			DefaultPartyUserRepository defaultPartyUserRepository = (DefaultPartyUserRepository) AppUtil.getBean(DefaultPartyUserRepository.class);
+			DefaultPartyUserRepository defaultPartyUserRepository = AppUtil.getBean(DefaultPartyUserRepository.class);
 			DefaultPartyUserPo user = defaultPartyUserRepository.get(id);
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
-			SaasTenantUserRelRepository saasTenantUserRelRepository = (SaasTenantUserRelRepository) AppUtil.getBean(SaasTenantUserRelRepository.class);
+			SaasTenantUserRelRepository saasTenantUserRelRepository = AppUtil.getBean(SaasTenantUserRelRepository.class);
 			rels = saasTenantUserRelRepository.findByAccount(user.getAccount());
 		} catch (Exception e) {
 			throw new BaseException(e);
@@ -210,9 +210,9 @@ public class TenantSpiUserService implements SpiUserService {
 		}
 
 		if (BeanUtils.isNotEmpty(rels)) {
-			PartyEmployeeRepository partyEmployeeRepository = (PartyEmployeeRepository) AppUtil.getBean(PartyEmployeeRepository.class);
-			PartyUserRepository partyUserRepository = (PartyUserRepository) AppUtil.getBean(PartyUserRepository.class);
-			PartyEmployee partyEmployee = (PartyEmployee) AppUtil.getBean(PartyEmployee.class);
+			PartyEmployeeRepository partyEmployeeRepository = AppUtil.getBean(PartyEmployeeRepository.class);
+			PartyUserRepository partyUserRepository = AppUtil.getBean(PartyUserRepository.class);
+			PartyEmployee partyEmployee = AppUtil.getBean(PartyEmployee.class);
 			for (SaasTenantUserRelPo rel : rels) {
 				if (rel.getTenantId().equals(tenantId)) {
 					continue;
@@ -288,7 +288,7 @@ public class TenantSpiUserService implements SpiUserService {
 			try{
 				TenantContext.ignore();
 				DbContextHolder.setDefaultDataSource();
-				saasTenantUserRelRepository=(SaasTenantUserRelRepository)AppUtil.getBean(SaasTenantUserRelRepository.class);
+				saasTenantUserRelRepository=AppUtil.getBean(SaasTenantUserRelRepository.class);
 				rel =saasTenantUserRelRepository.getMasterByAccount(account);
 			}catch (Exception e) {
 				throw new BaseException(e);
@@ -303,7 +303,7 @@ public class TenantSpiUserService implements SpiUserService {
 				try{
 					TenantContext.ignore();
 					DbContextHolder.setDefaultDataSource();
-					SaasTenantRepository saasTenantRepository=(SaasTenantRepository)AppUtil.getBean(SaasTenantRepository.class);
+					SaasTenantRepository saasTenantRepository=AppUtil.getBean(SaasTenantRepository.class);
 					SaasTenantPo saasTenantPo=saasTenantRepository.getById(rel.getTenantId());
 
 					//判断租户状态
@@ -380,9 +380,9 @@ public class TenantSpiUserService implements SpiUserService {
 		try{
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
-			SaasTenantRepository saasTenantRepository=(SaasTenantRepository)AppUtil.getBean(SaasTenantRepository.class);
+			SaasTenantRepository saasTenantRepository=AppUtil.getBean(SaasTenantRepository.class);
 
-			SaasTenantUserRelRepository saasTenantUserRelRepository=(SaasTenantUserRelRepository)AppUtil.getBean(SaasTenantUserRelRepository.class);
+			SaasTenantUserRelRepository saasTenantUserRelRepository=AppUtil.getBean(SaasTenantUserRelRepository.class);
 			SaasTenantUserRelPo rel =saasTenantUserRelRepository.getMasterByAccount(account);
 			if (BeanUtils.isNotEmpty(rel)) {
 				SaasTenantPo saasTenantPo = saasTenantRepository.get(rel.getTenantId());
@@ -402,9 +402,9 @@ public class TenantSpiUserService implements SpiUserService {
 		try{
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
-			SaasTenantRepository saasTenantRepository=(SaasTenantRepository)AppUtil.getBean(SaasTenantRepository.class);
+			SaasTenantRepository saasTenantRepository=AppUtil.getBean(SaasTenantRepository.class);
 
-			SaasTenantUserRelRepository saasTenantUserRelRepository=(SaasTenantUserRelRepository)AppUtil.getBean(SaasTenantUserRelRepository.class);
+			SaasTenantUserRelRepository saasTenantUserRelRepository=AppUtil.getBean(SaasTenantUserRelRepository.class);
 			List<SaasTenantUserRelPo> rels=saasTenantUserRelRepository.findByAccount(account);
 			if (BeanUtils.isNotEmpty(rels)) {
 				List<String> ids = new ArrayList<>();
@@ -432,7 +432,7 @@ public class TenantSpiUserService implements SpiUserService {
 	private PartyUserPo getUser(String account){
 		DefaultPartyUserPo po=null;
 
-		DefaultPartyUserRepository defaultPartyUserRepository=(DefaultPartyUserRepository)AppUtil.getBean(DefaultPartyUserRepository.class);
+		DefaultPartyUserRepository defaultPartyUserRepository=AppUtil.getBean(DefaultPartyUserRepository.class);
 		defaultPartyUserRepository.setForUpdate();
 		defaultPartyUserRepository.setSkipCache();
 
@@ -452,7 +452,7 @@ public class TenantSpiUserService implements SpiUserService {
 	private PartyUserPo getByTenantUser(String account){
 		PartyUserPo user=null;
 
-		SaasTenantUserRepository saasTenantUserRepository=(SaasTenantUserRepository)AppUtil.getBean(SaasTenantUserRepository.class);
+		SaasTenantUserRepository saasTenantUserRepository=AppUtil.getBean(SaasTenantUserRepository.class);
 		SaasTenantUserPo tenantUser=null;
 
 		saasTenantUserRepository.setForUpdate();
@@ -476,7 +476,7 @@ public class TenantSpiUserService implements SpiUserService {
 				}
 				user=saasTenantUserRepository.toPartyUserPo(tenantUser);
 
-				SaasTenantRepository saasTenantRepository=(SaasTenantRepository)AppUtil.getBean(SaasTenantRepository.class);
+				SaasTenantRepository saasTenantRepository=AppUtil.getBean(SaasTenantRepository.class);
 
 				if (!"-999".equals(tenantUser.getTenantId())) {
 					SaasTenantPo saasTenantPo = saasTenantRepository.get(tenantUser.getTenantId());
@@ -517,7 +517,7 @@ public class TenantSpiUserService implements SpiUserService {
 			String type=OperatorParamter.Builder.create().get("type", paramters);
 			po.setType(Optional.ofNullable(type).orElse(TenantUserType.USER.getValue()));
 
-			SaasTenantUserRel saasTenantUserRel=(SaasTenantUserRel)AppUtil.getBean(SaasTenantUserRel.class);
+			SaasTenantUserRel saasTenantUserRel=AppUtil.getBean(SaasTenantUserRel.class);
 			saasTenantUserRel.save(po);
 		}catch (Exception e) {
 			throw new BaseException(e);
@@ -530,7 +530,7 @@ public class TenantSpiUserService implements SpiUserService {
 		List<SaasTenantUserRelPo> rels = null;
 		String account = null;
 		SaasTenantUserRelPo masterSaasTenantUserRelPo = null;
-		DefaultPartyUserRepository defaultPartyUserRepository = (DefaultPartyUserRepository) AppUtil.getBean(DefaultPartyUserRepository.class);
+		DefaultPartyUserRepository defaultPartyUserRepository = AppUtil.getBean(DefaultPartyUserRepository.class);
 		List<String> relIds = new ArrayList<>();
 		try {
 
@@ -539,7 +539,7 @@ public class TenantSpiUserService implements SpiUserService {
 
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
-			SaasTenantUserRelRepository saasTenantUserRelRepository = (SaasTenantUserRelRepository) AppUtil.getBean(SaasTenantUserRelRepository.class);
+			SaasTenantUserRelRepository saasTenantUserRelRepository = AppUtil.getBean(SaasTenantUserRelRepository.class);
 
 
 			rels = saasTenantUserRelRepository.findByAccount(account);
@@ -552,7 +552,7 @@ public class TenantSpiUserService implements SpiUserService {
 			TenantContext.clearIgnore();
 		}
 		if (BeanUtils.isNotEmpty(rels)) {
-			PartyEmployee partyEmployee = (PartyEmployee) AppUtil.getBean(PartyEmployee.class);
+			PartyEmployee partyEmployee = AppUtil.getBean(PartyEmployee.class);
 			//只能在主租户中删除用户及其关联关系
 
 
@@ -561,7 +561,7 @@ public class TenantSpiUserService implements SpiUserService {
 					TenantContext.ignore();
 					DbContextHolder.setDefaultDataSource();
 					//删除PartyUnique信息
-					PartyUnique partyUnique = (PartyUnique) AppUtil.getBean(PartyUnique.class);
+					PartyUnique partyUnique = AppUtil.getBean(PartyUnique.class);
 					partyUnique.delete(id);
 				} catch (Exception e) {
 					throw new BaseException(e);
@@ -602,7 +602,7 @@ public class TenantSpiUserService implements SpiUserService {
 		try {
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
-			SaasTenantUserRel saasTenantUserRel = (SaasTenantUserRel) AppUtil.getBean(SaasTenantUserRel.class);
+			SaasTenantUserRel saasTenantUserRel = AppUtil.getBean(SaasTenantUserRel.class);
 			saasTenantUserRel.deleteByTenantIdAccout(tenantId, account);
 			for (String relId : relIds) {
 				saasTenantUserRel.delete(relId);

@@ -30,7 +30,7 @@ public class TenantSchemaUtil {
     }
 
     public static void drop(String tenantId, long timeout) {
-        SaasTenantRepository saasTenantRepository = (SaasTenantRepository) AppUtil.getBean(SaasTenantRepository.class);
+        SaasTenantRepository saasTenantRepository = AppUtil.getBean(SaasTenantRepository.class);
         SaasTenantPo po = (SaasTenantPo) saasTenantRepository.get(tenantId);
         start(new SchemaThreadVo(po, null, false), null, timeout);
     }
