@@ -31,7 +31,7 @@ public class TenantSchemaUtil {
 
     public static void drop(String tenantId, long timeout) {
         SaasTenantRepository saasTenantRepository = AppUtil.getBean(SaasTenantRepository.class);
-        SaasTenantPo po = (SaasTenantPo) saasTenantRepository.get(tenantId);
+        SaasTenantPo po = saasTenantRepository.get(tenantId);
         start(new SchemaThreadVo(po, null, false), null, timeout);
     }
 

@@ -66,7 +66,7 @@ public class SaasTenantRepositoryImpl extends AbstractRepository<String, SaasTen
     @Override
     public SaasTenantPo getById(String id) {
         if (!"-999".equals(id)) {
-            return (SaasTenantPo) this.get(id);
+            return this.get(id);
         } else {
             SaasTenantPo po = new SaasTenantPo();
             po.setId("-999");
@@ -80,7 +80,7 @@ public class SaasTenantRepositoryImpl extends AbstractRepository<String, SaasTen
     public void getInternal(SaasTenantPo p) {
         if (BeanUtils.isNotEmpty(p)) {
             if (StringUtil.isNotBlank(p.getParentId())) {
-                SaasTenantPo parent = (SaasTenantPo) this.get(p.getParentId());
+                SaasTenantPo parent = this.get(p.getParentId());
                 if (BeanUtils.isNotEmpty(parent)) {
                     p.setParentName(parent.getName());
                 }
@@ -134,14 +134,14 @@ public class SaasTenantRepositoryImpl extends AbstractRepository<String, SaasTen
 
     @Override
     public boolean isEnabled(String tenantId) {
-        SaasTenantPo po = (SaasTenantPo) this.get(tenantId);
+        SaasTenantPo po = this.get(tenantId);
         Assert.notNull(po, "Tenant object of '{}' is null", tenantId);
         return TenantStatus.ENABLED.getValue().equals(po.getStatus()) && TenantApproveStatus.PASSED.getValue().equals(po.getApproveStatus());
     }
 
     @Override
     public boolean isCreated(String tenantId, String providerId) {
-        SaasTenantPo po = (SaasTenantPo) this.get(tenantId);
+        SaasTenantPo po = this.get(tenantId);
         Assert.notNull(po, "Tenant object of '{}' is null", tenantId);
         SaasTenantSchemaPo schemaPo = po.getNewSchemaByProviderId(providerId);
         return TenantStatus.ENABLED.getValue().equals(po.getStatus())

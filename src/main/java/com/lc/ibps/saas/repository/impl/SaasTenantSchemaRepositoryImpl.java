@@ -52,8 +52,8 @@ public class SaasTenantSchemaRepositoryImpl extends AbstractRepository<String, S
 
     @Override
     public SaasTenantSchemaPo getByTenantProviderId(String tenantId, String providerId) {
-        SaasTenantSchemaPo p = (SaasTenantSchemaPo) saasTenantSchemaQueryDao.getByKey("getIdByTenantProviderId", b().a("tenantId", tenantId).a("providerId", providerId).p());
-        return (SaasTenantSchemaPo) this.transferPo(p);
+        SaasTenantSchemaPo p = saasTenantSchemaQueryDao.getByKey("getIdByTenantProviderId", b().a("tenantId", tenantId).a("providerId", providerId).p());
+        return this.transferPo(p);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class SaasTenantUserRelRepositoryImpl extends AbstractRepository<String, 
     @Override
     public void getInternal(SaasTenantUserRelPo p) {
         if (BeanUtils.isNotEmpty(p)) {
-            SaasTenantPo parent = (SaasTenantPo) saasTenantRepository.get(p.getTenantId());
+            SaasTenantPo parent = saasTenantRepository.get(p.getTenantId());
             if (BeanUtils.isNotEmpty(parent)) {
                 p.setTenantName(parent.getName());
             }
@@ -84,8 +84,8 @@ public class SaasTenantUserRelRepositoryImpl extends AbstractRepository<String, 
 
     @Override
     public SaasTenantUserRelPo getMasterByAccount(String account) {
-        SaasTenantUserRelPo po = (SaasTenantUserRelPo) saasTenantUserRelQueryDao.getByKey("getMasterIdByAccount", account);
-        return (SaasTenantUserRelPo) transferPo(po);
+        SaasTenantUserRelPo po = saasTenantUserRelQueryDao.getByKey("getMasterIdByAccount", account);
+        return transferPo(po);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SaasTenantUserRepositoryImpl extends AbstractRepository<String, Saa
     @Override
     public void getInternal(SaasTenantUserPo p) {
         if (BeanUtils.isNotEmpty(p)) {
-            SaasTenantPo parent = (SaasTenantPo) saasTenantRepository.get(p.getTenantId());
+            SaasTenantPo parent = saasTenantRepository.get(p.getTenantId());
             if (BeanUtils.isNotEmpty(parent)) {
                 p.setTenantName(parent.getName());
             }
@@ -80,20 +80,20 @@ public class SaasTenantUserRepositoryImpl extends AbstractRepository<String, Saa
 
     @Override
     public SaasTenantUserPo getByPhone(String mobile) {
-        SaasTenantUserPo po = (SaasTenantUserPo) saasTenantUserQueryDao.getByKey("getIdByPhone", b().a("phone", mobile).p());
-        return (SaasTenantUserPo) transferPo(po);
+        SaasTenantUserPo po = saasTenantUserQueryDao.getByKey("getIdByPhone", b().a("phone", mobile).p());
+        return transferPo(po);
     }
 
     @Override
     public SaasTenantUserPo getByAccount(String account) {
-        SaasTenantUserPo po = (SaasTenantUserPo) saasTenantUserQueryDao.getByKey("getIdByAccount", b().a("account", account).p());
-        return (SaasTenantUserPo) transferPo(po);
+        SaasTenantUserPo po = saasTenantUserQueryDao.getByKey("getIdByAccount", b().a("account", account).p());
+        return transferPo(po);
     }
 
     @Override
     public SaasTenantUserPo getByEmail(String email) {
-        SaasTenantUserPo po = (SaasTenantUserPo) saasTenantUserQueryDao.getByKey("getIdByEmail", b().a("email", email).p());
-        return (SaasTenantUserPo) transferPo(po);
+        SaasTenantUserPo po = saasTenantUserQueryDao.getByKey("getIdByEmail", b().a("email", email).p());
+        return transferPo(po);
     }
 
     @Override
