@@ -151,8 +151,7 @@ public class LocalTenantSchemaCreateProcessCallback extends BaseTenantSchemaCrea
 
 
 		String tenantName = OperatorParamter.Builder.create().get("tenantName", result.get(0).getOperatorParamters());
-		StringBuilder content = new StringBuilder();
-		this.send(tenantName, content.toString(), "成功");
+		this.send(tenantName, "", "成功");
 	}
 
 	/**

@@ -83,8 +83,7 @@ public class LocalTenantSchemaDropProcessCallback extends BaseTenantSchemaDropPr
 		}
 
 		String tenantName = OperatorParamter.Builder.create().get("tenantName", result.get(0).getOperatorParamters());
-		StringBuilder content = new StringBuilder();
-		this.send(tenantName, content.toString(), "成功");
+		this.send(tenantName, "", "成功");
 	}
 
 	@Override

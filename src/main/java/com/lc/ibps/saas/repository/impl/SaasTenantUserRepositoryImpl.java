@@ -73,9 +73,8 @@ public class SaasTenantUserRepositoryImpl extends AbstractRepository<String, Saa
 
     @Override
     public List<SaasTenantUserPo> findSuperByTenant(String tenantId, TenantApproveStatus status) {
-        List<SaasTenantUserPo> list = this.findByKey("findSuperByTenant", "findSuperIdsByTenant",
+        return this.findByKey("findSuperByTenant", "findSuperIdsByTenant",
                 b().a("tenantId", tenantId).a("isSuper", TenantYNStatus.IS_SUPER_Y.getValue()).a("status", status.getValue()).p());
-        return list;
     }
 
     @Override
