@@ -28,16 +28,16 @@ public class SaasTenantSchemaRepositoryImpl extends AbstractRepository<String, S
     @Override
     public SaasTenantSchema newInstance() {
         SaasTenantSchemaPo po = new SaasTenantSchemaPo();
-        SaasTenantSchema saasTenant = AppUtil.getBean(SaasTenantSchema.class);
-        saasTenant.setData(po);
-        return saasTenant;
+        SaasTenantSchema saasTenantSchema = AppUtil.getBean(SaasTenantSchema.class);
+        saasTenantSchema.setData(po);
+        return saasTenantSchema;
     }
 
     @Override
     public SaasTenantSchema newInstance(SaasTenantSchemaPo po) {
-        SaasTenantSchema saasTenant = AppUtil.getBean(SaasTenantSchema.class);
-        saasTenant.setData(po);
-        return saasTenant;
+        SaasTenantSchema saasTenantSchema = AppUtil.getBean(SaasTenantSchema.class);
+        saasTenantSchema.setData(po);
+        return saasTenantSchema;
     }
 
     @Override
