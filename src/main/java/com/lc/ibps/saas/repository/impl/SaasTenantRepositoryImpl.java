@@ -115,9 +115,9 @@ public class SaasTenantRepositoryImpl extends AbstractRepository<String, SaasTen
                     result.add(d);
                 }
 
-                List<SaasTenantPo> data0 = findChildrens(d.getId(), created);
-                if (BeanUtils.isNotEmpty(data0)) {
-                    result.addAll(data0);
+                List<SaasTenantPo> descendants = findChildrens(d.getId(), created);
+                if (BeanUtils.isNotEmpty(descendants)) {
+                    result.addAll(descendants);
                 }
             }
         }
@@ -154,11 +154,11 @@ public class SaasTenantRepositoryImpl extends AbstractRepository<String, SaasTen
     public List<SaasTenantPo> findAllCreated(List<String> providerIds) {
         List<SaasTenantPo> tenants = this.findAll();
         List<SaasTenantPo> result = new ArrayList<>();
-        A:
+        nextTenant:
         for (SaasTenantPo po : tenants) {
             for (String providerId : providerIds) {
                 if (!this.isCreated(po.getId(), providerId)) {
-                    continue A;
+                    continue nextTenant;
                 }
             }
             result.add(po);
