@@ -278,16 +278,16 @@ public class TenantResourceService {
     private void handleRes(List<ResourcesPo> resourcesPos, List<String> removeResPos) {
         List<ResourcesPo> addList = new ArrayList<>();
         List<ResourcesPo> list = resourcesRepository.findAll();
-        Boolean flag = false;
+        Boolean exists = false;
         for (ResourcesPo resourcesPo : resourcesPos) {
-            flag = false;
+            exists = false;
             for (ResourcesPo po : list) {
                 if (po.getId().equals(resourcesPo.getId())) {
-                    flag = true;
+                    exists = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!exists) {
                 addList.add(resourcesPo);
             }
         }
@@ -298,18 +298,18 @@ public class TenantResourceService {
     }
 
     private void handleAppres(List<AppresPo> appresPos, List<String> removeAppResPos) {
-        Boolean flag = false;
+        Boolean exists = false;
         List<AppresPo> addAppList = new ArrayList<>();
         List<AppresPo> applist = appresRepository.findAll();
         for (AppresPo po : appresPos) {
-            flag = false;
+            exists = false;
             for (AppresPo appresPo : applist) {
                 if (po.getId().equals(appresPo.getId())) {
-                    flag = true;
+                    exists = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!exists) {
                 addAppList.add(po);
             }
         }
