@@ -75,7 +75,7 @@ public class SaasSchemaBuilderImpl implements SaasSchemaBuilder {
 			try {
 				SaasTenantPo tenantPo= param.getSaasTenantPo();
 				if(BeanUtils.isEmpty(tenantPo)){
-					throw new TenantException(String.format("租户不存在"));
+					throw new TenantException("租户不存在");
 				}
 				if (StringUtil.isNotBlank(tenantPo.getSchema())) {
 					String taskId = String.format("build_tenant_schema_%s_%s", tenantPo.getId(), tenantPo.getSchema());
