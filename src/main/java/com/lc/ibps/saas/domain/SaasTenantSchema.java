@@ -177,8 +177,8 @@ public class SaasTenantSchema extends AbstractDomain<String, SaasTenantSchemaPo>
 			updateBatch(updateDatas);
 
 		// 异步队列创建
+		String utilType = AppUtil.getProperty("db.tenant.schema.operation.type", "thread");
 		for (SchemaCreateEntity platformSchemaCreateEntity : platformSchemaCreateEntitys) {
-			String utilType = AppUtil.getProperty("db.tenant.schema.operation.type", "thread");
 			if ("thread".equalsIgnoreCase(utilType)) {
 				TenantSchemaThreadUtil.create(platformSchemaCreateEntity, new LocalTenantSchemaCreateProcessCallback());
 			} else if ("disrupter".equalsIgnoreCase(utilType)) {
